@@ -1,0 +1,54 @@
+package com.selrivia.ngn.protocol.v1.p6.ptt.p61.start;
+
+import com.selrivia.ngn.protocol.v1.ProtoMsg;
+
+import org.msgpack.core.MessagePacker;
+import org.msgpack.core.MessageUnpacker;
+
+public class P6102 extends ProtoMsg {
+
+    public long CallId = 0;
+    public long AgentId = 0;
+    public long NodeId = 0;
+    public long TargetId = 0;
+    public byte TargetType = 0;
+    public byte CallType = 0;
+    public byte CallCmd = 0;
+    public byte AckStatus = 0;
+
+    /**
+     * Repeats the P6101 fields with CallId first, NodeId after AgentId and a trailing AckStatus;
+     * unpack must read the same order.
+     */
+    @Override
+    public void pack(MessagePacker packer) throws Exception {
+        packer.packLong(CallId);
+        packer.packLong(AgentId);
+        packer.packLong(NodeId);
+        packer.packLong(TargetId);
+        packer.packByte(TargetType);
+        packer.packByte(CallType);
+        packer.packByte(CallCmd);
+        packer.packByte(AckStatus);
+    }
+
+    @Override
+    public void unpack(MessageUnpacker unpacker) throws Exception {
+        CallId = unpacker.unpackLong();
+        AgentId = unpacker.unpackLong();
+        NodeId = unpacker.unpackLong();
+        TargetId = unpacker.unpackLong();
+        TargetType = unpacker.unpackByte();
+        CallType = unpacker.unpackByte();
+        CallCmd = unpacker.unpackByte();
+        AckStatus = unpacker.unpackByte();
+    }
+
+    /**
+     * 24834 is 0x6102, one above P6101's 0x6101.
+     */
+    @Override
+    public int getCmd() {
+        return 24834;
+    }
+}

@@ -1,0 +1,51 @@
+package com.selrivia.ngn.protocol.v1.p7.sms.p71.transfer;
+
+import com.selrivia.ngn.protocol.v1.ProtoMsg;
+
+import org.msgpack.core.MessagePacker;
+import org.msgpack.core.MessageUnpacker;
+
+public class P7103 extends ProtoMsg {
+
+    public int SeqId = 0;
+    public long SenderId = 0;
+    public long NodeId = 0;
+    public long TargetId = 0;
+    public byte TargetType = 0;
+    public byte MsgType = 0;
+    public String Msg = "";
+
+    /**
+     * This is P7101's layout with NodeId inserted after SenderId, and unpack must read NodeId at
+     * the same position.
+     */
+    @Override
+    public void pack(MessagePacker packer) throws Exception {
+        packer.packInt(SeqId);
+        packer.packLong(SenderId);
+        packer.packLong(NodeId);
+        packer.packLong(TargetId);
+        packer.packByte(TargetType);
+        packer.packByte(MsgType);
+        packer.packString(Msg);
+    }
+
+    @Override
+    public void unpack(MessageUnpacker unpacker) throws Exception {
+        SeqId = unpacker.unpackInt();
+        SenderId = unpacker.unpackLong();
+        NodeId = unpacker.unpackLong();
+        TargetId = unpacker.unpackLong();
+        TargetType = unpacker.unpackByte();
+        MsgType = unpacker.unpackByte();
+        Msg = unpacker.unpackString();
+    }
+
+    /**
+     * 28931 is 0x7103, matching the class name.
+     */
+    @Override
+    public int getCmd() {
+        return 28931;
+    }
+}
