@@ -1,15 +1,19 @@
 package com.selrivia.ngn.net.udp.delegated;
 
 import com.selrivia.ngn.net.ice.HostCandidateHarvester;
+import com.selrivia.ngn.protocol.v1.ProtoConstants;
 import com.selrivia.ngn.protocol.v1.ProtoMsg;
 import com.selrivia.ngn.protocol.v1.ProtoWorker;
 import com.selrivia.ngn.protocol.v1.p0.sys.p0d.ice.IceCandidate;
+import com.selrivia.ngn.protocol.v1.p0.sys.p0f.heartbeat.P0F00;
 import com.selrivia.ngn.util.ByteArrayUtils;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -17,6 +21,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
 import org.slf4j.Logger;
@@ -108,6 +113,7 @@ public class DelegatedDatagramSocket extends DatagramSocket{
 		
 		if(retryQueueSize > 0){
 			this.retryService = new DelegatedUDPRetryService(this, retryFailedHandler, retryQueueSize);
+			this.retryService.start();
 		}
 	}
 	
@@ -120,6 +126,7 @@ public class DelegatedDatagramSocket extends DatagramSocket{
 		
 		if(retryQueueSize > 0){
 			this.retryService = new DelegatedUDPRetryService(this, null, retryQueueSize);
+			this.retryService.start();
 		}
 	}
 		
@@ -189,7 +196,7 @@ public class DelegatedDatagramSocket extends DatagramSocket{
 	public void receive(DatagramPacket packet) throws IOException{
 		super.receive(packet);
 		
-		byte[] data = packet.getData();
+		byte[] data = Arrays.copyOfRange(packet.getData(), packet.getOffset(), packet.getOffset() + packet.getLength());
 		try{
 			// Only 4-byte acknowledgements and packets longer than 8 bytes are processed. Lengths
 			// 0–3 and 5–8 are still counted as received and otherwise ignored.
@@ -314,7 +321,68 @@ public class DelegatedDatagramSocket extends DatagramSocket{
 	}
 	
 	public static void main(String[] args) {
+		// The caller's part: reads each message into a new instance of the class registered for
+		// its command, and prints its public fields.
+		DelegatedDataDispatcher dispatcher = new DelegatedDataDispatcher(){
+			public void init(){
+			}
+			
+			public boolean dispatch(DelegatedDatagramSocket ds, SocketAddress addr, Class<?> handlerClass, byte[] data){
+				try{
+					ProtoMsg msg = (ProtoMsg) handlerClass.newInstance();
+					if(!ProtoWorker.read(data, msg, ds.getSecretKey())){
+						return false;
+					}
+					System.out.println("Received " + handlerClass.getSimpleName() + " from " + addr);
+					for(Field f : handlerClass.getFields()){
+						System.out.println("  " + f.getName() + " = " + f.get(msg));
+					}
+					return true;
+				}catch(Exception e){
+					logger.error(e.getMessage(), e);
+					return false;
+				}
+			}
+			
+			public void destory(){
+			}
+		};
 		
+		DelegatedDatagramSocket ds = null;
+		try{
+			ds = getDelegatedDatagramSocket(5058, null, dispatcher);
+			ds.addCmd(0x0f00, P0F00.class);
+			KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+			keyGenerator.init(128);
+			ds.setSecretKey(keyGenerator.generateKey());
+			ds.setSoTimeout(3000);
+			
+			P0F00 heartbeat = new P0F00();
+			heartbeat.SourceId = 1001;
+			heartbeat.SourceType = ProtoConstants.TYPE_NODE;
+			heartbeat.TargetId = 1;
+			heartbeat.TargetType = ProtoConstants.TYPE_CENTER;
+			
+			SocketAddress self = new InetSocketAddress("127.0.0.1", ds.getLocalPort());
+			ds.sendRetry(self, heartbeat, ds.getSecretKey());
+			System.out.println("Sent P0F00 heartbeat to " + self);
+			
+			// The heartbeat goes to the dispatcher, which consumes it, and is acknowledged.
+			DatagramPacket packet = new DatagramPacket(new byte[1024], 1024);
+			ds.receive(packet);
+			System.out.println("Heartbeat consumed: " + (packet.getLength() == 0));
+			
+			packet.setLength(1024);
+			ds.receive(packet);
+			System.out.println("Acknowledgement of " + packet.getLength() + " bytes, sequence id " + ByteArrayUtils.byteArrayToInt(packet.getData()));
+			System.out.println("Sent " + ds.getDataSendCount() + " datagrams, received " + ds.getDataReceiveCount());
+		}catch(Exception e){
+			logger.error(e.getMessage(), e);
+		}finally{
+			if(ds != null){
+				ds.stop();
+			}
+		}
 	}
 
 }

@@ -132,7 +132,11 @@ public class DelegatedUDPRetryService {
 							// unacknowledged.
 							retryMap.remove(ro.SeqId);
 							
-							logger.warn("SeqId:{}发送到{}的消息，已超过重试次数限制，服务不再重发！",ro.SeqId, ro.Address.toString());
+							if (faildHandler != null) {
+								faildHandler.process(ro);
+							} else {
+								logger.warn("SeqId:{}发送到{}的消息，已超过重试次数限制，服务不再重发！",ro.SeqId, ro.Address.toString());
+							}
 						}
 					} else {
 						// Stops at the first entry not yet due and treats map order as due-time
