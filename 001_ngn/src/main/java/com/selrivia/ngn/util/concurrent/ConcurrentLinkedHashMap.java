@@ -64,7 +64,7 @@ public class ConcurrentLinkedHashMap<K, V> extends AbstractMap<K, V> {
                 return old;
             }
             // The policy picks the victim among the old entries before the new one is linked.
-            if (index.size() >= maxEntries && head.after != head) {
+            if (index.size() >= maxEntries) {
                 unlink(policy.evictElement(head));
             }
             e = new Entry<K, V>(key, value);
