@@ -43,7 +43,8 @@ public class JsonWorker
 
 		public PojoPropertyFilter(String[] includes)
 		{
-			this.includes = includes;
+			this.includes = includes.clone();
+			Arrays.sort(this.includes);
 		}
 
 		@Override
@@ -109,7 +110,7 @@ public class JsonWorker
 		System.out.println(json);
 		UserData u2 = JsonWorker.parseObject(json,UserData.class);
 		
-		System.out.println(u.getAge() + u.getAliasName() + u.getCreateDate());
+		System.out.println(u2.getAge() + u2.getAliasName() + u2.getCreateDate());
 	}
 
 }

@@ -28,7 +28,7 @@ public class ProtoWorker {
 		}
 	}
 
-	public static byte[] dataEncrypt(byte[] rawData, int start, int len, SecretKey secretKey) {
+	public static synchronized byte[] dataEncrypt(byte[] rawData, int start, int len, SecretKey secretKey) {
 		byte[] result = null;
 		try {
 			cipher.init(Cipher.ENCRYPT_MODE, secretKey);
@@ -42,7 +42,7 @@ public class ProtoWorker {
 		return result;
 	}
 
-	public static byte[] dataDecrypt(byte[] cipherData, int start, int len, SecretKey secretKey) {
+	public static synchronized byte[] dataDecrypt(byte[] cipherData, int start, int len, SecretKey secretKey) {
 		byte[] result = null;
 		try {
 			cipher.init(Cipher.DECRYPT_MODE, secretKey);
@@ -56,6 +56,9 @@ public class ProtoWorker {
 		return result;
 	}
 
+	/**
+	 * Returns null when the message cannot be packed or encrypted; the cause is logged.
+	 */
 	public static byte[] write(ProtoMsg p1, SecretKey secretKey) {
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		MessagePacker packer = MessagePack.newDefaultPacker(bout);
@@ -63,6 +66,7 @@ public class ProtoWorker {
 			p1.pack(packer);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
+			return null;
 		} finally {
 			try {
 				packer.close();
@@ -75,6 +79,8 @@ public class ProtoWorker {
 
 		if (secretKey==null ? false : true & data==null ? false : true)
 			data = dataEncrypt(data, 0, data.length, secretKey);
+		if (data == null)
+			return null;
 
 		int cmd = p1.getCmd();
 

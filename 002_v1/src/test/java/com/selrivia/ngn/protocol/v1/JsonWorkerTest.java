@@ -36,5 +36,8 @@ public class JsonWorkerTest {
 	public void pojoPropertyFilterKeepsOnlyItsIncludes() {
 		String json = JsonWorker.toJSONString(user(), new JsonWorker.PojoPropertyFilter(new String[]{"age", "createDate"}));
 		assertEquals(new HashSet<String>(Arrays.asList("age", "createDate")), JSON.parseObject(json).keySet());
+
+		json = JsonWorker.toJSONString(user(), new JsonWorker.PojoPropertyFilter(new String[]{"createDate", "aliasName", "age"}));
+		assertEquals(new HashSet<String>(Arrays.asList("age", "aliasName", "createDate")), JSON.parseObject(json).keySet());
 	}
 }

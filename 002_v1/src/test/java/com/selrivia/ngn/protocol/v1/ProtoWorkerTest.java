@@ -1,16 +1,21 @@
 package com.selrivia.ngn.protocol.v1;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.selrivia.ngn.protocol.v1.p0.sys.p0f.heartbeat.P0F00;
+import com.selrivia.ngn.protocol.v1.p2.agent.p20.notify.P2001;
+import com.selrivia.ngn.protocol.v1.p2.agent.p20.notify.P2002;
+import com.selrivia.ngn.protocol.v1.p3.group.p30.notify.P3001;
 
 import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.crypto.SecretKey;
@@ -96,6 +101,45 @@ public class ProtoWorkerTest {
             assertSameFields("P0F00", msg, back);
         }
         assertFalse(ProtoWorker.read(ProtoWorker.write(msg, KEY), new P0F00(), OTHER_KEY));
+    }
+
+    @Test
+    public void notifyMessagesWithoutInfoComeBackWithEmptyInfo() throws Exception {
+        for (ProtoMsg msg : new ProtoMsg[]{new P2001(), new P2002(), new P3001()}) {
+            ProtoMsg back = msg.getClass().newInstance();
+            assertTrue(msg.getClass().getSimpleName(), ProtoWorker.read(ProtoWorker.write(msg, KEY), back, KEY));
+            assertEquals("", back.getClass().getField("NotifyInfo").get(back));
+        }
+    }
+
+    @Test
+    public void threadsEncryptAndDecryptAtOnceWithTheirOwnKeys() throws Exception {
+        final List<Throwable> faults = new ArrayList<Throwable>();
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            final SecretKey key = t % 2 == 0 ? KEY : OTHER_KEY;
+            final byte[] plain = new byte[40 + t * 16];
+            Arrays.fill(plain, (byte) t);
+            threads[t] = new Thread() {
+                public void run() {
+                    try {
+                        for (int i = 0; i < 2000; i++) {
+                            byte[] sealed = ProtoWorker.dataEncrypt(plain, 0, plain.length, key);
+                            assertArrayEquals(plain, ProtoWorker.dataDecrypt(sealed, 0, sealed.length, key));
+                        }
+                    } catch (Throwable e) {
+                        synchronized (faults) {
+                            faults.add(e);
+                        }
+                    }
+                }
+            };
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join(20000);
+        }
+        assertEquals(new ArrayList<Throwable>(), faults);
     }
 
     @Test

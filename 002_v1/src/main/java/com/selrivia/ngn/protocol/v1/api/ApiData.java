@@ -120,7 +120,7 @@ public class ApiData<T> extends ProtoMsg implements Serializable
 				data = (T)(Long)unpacker.unpackLong();
 			else if (entityClass.equals(String.class))
 				data = (T)unpacker.unpackString();
-			else if(entityClass.getSuperclass().equals(ProtoMsg.class))
+			else if(ProtoMsg.class.isAssignableFrom(entityClass))
 			{
 				data = entityClass.newInstance();
 				((ProtoMsg)data).unpack(unpacker);

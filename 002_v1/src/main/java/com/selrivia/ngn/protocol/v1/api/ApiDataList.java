@@ -154,7 +154,7 @@ public class ApiDataList<T> extends ProtoMsg implements Serializable {
 		packer.packInt(this.dataAllSize);
 		packer.packArrayHeader(data.size());
 
-		if (entityClass.getSuperclass().equals(ProtoMsg.class)) {
+		if (ProtoMsg.class.isAssignableFrom(entityClass)) {
 			T o = null;
 			for (int k = 0; k < data.size(); k++) {
 				o = data.get(k);
@@ -214,27 +214,41 @@ public class ApiDataList<T> extends ProtoMsg implements Serializable {
 		this.dataAllSize = unpacker.unpackInt();
 		int length = unpacker.unpackArrayHeader();
 
-		if (entityClass.getSuperclass().equals(ProtoMsg.class)) {
+		if (ProtoMsg.class.isAssignableFrom(entityClass)) {
 			T o = null;
 			for (int k = 0; k < length; k++) {
+				if (unpackedNil(unpacker)) { data.add(null); continue; }
 				o = entityClass.newInstance();
 				((ProtoMsg) o).unpack(unpacker);
 				this.data.add(o);
 			}
 		} else if (entityClass.equals(Integer.class)) {
 			for (int k = 0; k < length; k++) {
+				if (unpackedNil(unpacker)) { data.add(null); continue; }
 				data.add((T) (Integer) unpacker.unpackInt());
 			}
 		} else if (entityClass.equals(Long.class)) {
 			for (int k = 0; k < length; k++) {
+				if (unpackedNil(unpacker)) { data.add(null); continue; }
 				data.add((T) (Long) unpacker.unpackLong());
 			}
 		} else if (entityClass.equals(String.class)) {
 			for (int k = 0; k < length; k++) {
+				if (unpackedNil(unpacker)) { data.add(null); continue; }
 				data.add((T) unpacker.unpackString());
 			}
 		}
 
+	}
+
+	/**
+	 * Consumes a nil, which pack writes for a null element.
+	 */
+	private static boolean unpackedNil(MessageUnpacker unpacker) throws Exception {
+		if (unpacker.getNextFormat() != MessageFormat.NIL)
+			return false;
+		unpacker.unpackNil();
+		return true;
 	}
 
 }

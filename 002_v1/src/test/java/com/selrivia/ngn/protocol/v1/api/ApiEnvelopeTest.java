@@ -100,6 +100,19 @@ public class ApiEnvelopeTest {
 	}
 
 	@Test
+	public void apiDataListKeepsNullElementsInTheirPlaces() {
+		ApiDataList<NodeCandidates> nodes = new ApiDataList<NodeCandidates>(NodeCandidates.class);
+		nodes.addAll(new NodeCandidates[]{null, node(2)});
+		ApiDataList<NodeCandidates> back = roundTrip(nodes, NodeCandidates.class);
+		assertNull(back.getData().get(0));
+		assertEquals(2, back.getData().get(1).NodeId);
+
+		ApiDataList<String> strings = new ApiDataList<String>(String.class);
+		strings.addAll(Arrays.asList("a", null));
+		assertEquals(Arrays.asList("a", null), roundTrip(strings, String.class).getData());
+	}
+
+	@Test
 	public void apiDataBytesReadIntoAnApiDataListKeepCodeAndMsg() {
 		ApiData<NodeCandidates> data = new ApiData<NodeCandidates>(NodeCandidates.class);
 		data.setCode(100);

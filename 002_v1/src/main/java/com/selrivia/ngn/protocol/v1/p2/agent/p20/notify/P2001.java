@@ -31,10 +31,9 @@ public class P2001 extends ProtoMsg
 	public long FriendId;
 	public long RefId;
 	/**
-	 * NotifyInfo has no initializer, so it is null until assigned, unlike the empty-string
-	 * defaults in the login messages.
+	 * NotifyInfo starts empty, like the string defaults in the login messages.
 	 */
-	public String NotifyInfo;
+	public String NotifyInfo = "";
 	
 
 	@Override

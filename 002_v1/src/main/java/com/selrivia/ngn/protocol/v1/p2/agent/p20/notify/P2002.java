@@ -17,9 +17,9 @@ public class P2002 extends ProtoMsg
 	public long FriendId;
 	public long RefId;
 	/**
-	 * NotifyInfo is null until assigned, as in P2001.
+	 * NotifyInfo starts empty, as in P2001.
 	 */
-	public String NotifyInfo;
+	public String NotifyInfo = "";
 	
 
 	@Override

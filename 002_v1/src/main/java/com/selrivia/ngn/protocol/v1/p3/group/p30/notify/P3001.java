@@ -29,7 +29,7 @@ public class P3001 extends ProtoMsg {
     public long AdminAgentId;
     public long AgentId;
     public long RefId;
-    public String NotifyInfo;
+    public String NotifyInfo = "";
 
     /**
      * The wire order puts NotifyType and NotifyResult before GroupId, unlike the declaration
