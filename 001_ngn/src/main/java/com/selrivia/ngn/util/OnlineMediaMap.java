@@ -94,19 +94,20 @@ public class OnlineMediaMap<T extends OnlineMedia> {
     }
     
     /**
-     * Address entries are removed using the object's current addresses.
+     * Address entries are removed using the object's current addresses, unless a later object
+     * has taken the address over.
      */
     public T removeById(long id) {
         T t = idObjectMap.remove(Long.valueOf(id));
         if (t != null) {
             if (t.getSignalAddress() != null) {
-                signalAddressMap.remove(t.getSignalAddress());
+                signalAddressMap.remove(t.getSignalAddress(), Long.valueOf(id));
             }
             if (t.getAudioRTPAddress() != null) {
-                audioRTPAddressMap.remove(t.getAudioRTPAddress());
+                audioRTPAddressMap.remove(t.getAudioRTPAddress(), Long.valueOf(id));
             }
             if (t.getVideoRTPAddress() != null) {
-                videoRTPAddressMap.remove(t.getVideoRTPAddress());
+                videoRTPAddressMap.remove(t.getVideoRTPAddress(), Long.valueOf(id));
             }
         }
         return t;

@@ -72,4 +72,17 @@ public class OnlineMapsTest {
         assertEquals(-1, map.getIdByVideoRTPAddress(addr(6004)));
         assertEquals(1, map.getOnlineList().size());
     }
+
+    @Test
+    public void removingAnObjectKeepsTheAddressesALaterObjectTookOver() {
+        OnlineMediaMap<Peer> map = new OnlineMediaMap<Peer>();
+        map.add(new Peer(1, addr(7000), addr(7002), addr(7004)));
+        Peer later = new Peer(2, addr(7000), addr(7002), addr(7004));
+        map.add(later);
+
+        map.removeById(1);
+        assertSame(later, map.getBySignalAddress(addr(7000)));
+        assertEquals(2, map.getIdByAudioRTPAddress(addr(7002)));
+        assertEquals(2, map.getIdByVideoRTPAddress(addr(7004)));
+    }
 }

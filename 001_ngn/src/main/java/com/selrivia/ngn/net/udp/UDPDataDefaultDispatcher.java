@@ -32,8 +32,8 @@ public class UDPDataDefaultDispatcher implements UDPDataDispatcher {
 
     @Override
     public void dispatch(UDPSocket us, SocketAddress address, byte[] data) {
-        int datalen = ((data[0] << 8) + (data[1]));
-        int cmd = ((data[2] << 8) + (data[3]));
+        int datalen = (((data[0] & 0xFF) << 8) + (data[1] & 0xFF));
+        int cmd = (((data[2] & 0xFF) << 8) + (data[3] & 0xFF));
 
         Class<?> handlerClass = map.get(cmd);
 

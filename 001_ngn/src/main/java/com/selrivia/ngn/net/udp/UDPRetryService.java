@@ -46,7 +46,8 @@ public class UDPRetryService {
 	}
 	
 	public int getSeqId() {
-		return seqId.getAndIncrement();
+		// Wraps from MAX_VALUE back to 1, so every id is positive and is acknowledged.
+		return seqId.updateAndGet(id -> id == Integer.MAX_VALUE ? 1 : id + 1);
 	}
 	
 	public void addToQueue(int seqId, SocketAddress address, ByteBuffer buffer, int retryInteval, int maxSendCount) {
@@ -77,7 +78,7 @@ public class UDPRetryService {
 	}
 	
 	class RetryCheckThread extends Thread {
-		private boolean isRunning = false;
+		private volatile boolean isRunning = false;
 
 		public void init() {
 			isRunning = true;
@@ -107,10 +108,9 @@ public class UDPRetryService {
 							ro.ResendTime += ro.RetryInteval;
 							
 							try {
-								// After the last send, position equals limit. flip restores the
-								// full range, from 0 to that limit, so the whole datagram goes out
-								// again.
-								ro.Data.flip();
+								// rewind restores the full range, from 0 to the limit, so the whole
+								// datagram goes out again, even after a send that wrote nothing.
+								ro.Data.rewind();
 								udpServer.send(ro.Address, ro.Data);
 							} catch (Exception e) {
 								logger.error(e.getMessage(), e);
@@ -127,9 +127,8 @@ public class UDPRetryService {
 							}
 						}
 					} else {
-						// Stops at the first entry that is not yet due. Entries behind it wait for
-						// the next pass even if they are due.
-						break;
+						// Not yet due; the entries behind it are still checked.
+						continue;
 					}
 				}
 			}

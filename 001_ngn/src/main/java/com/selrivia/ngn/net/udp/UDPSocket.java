@@ -59,7 +59,7 @@ public class UDPSocket extends Thread {
     private Selector selector = null;
     private DatagramChannel channel = null;
     UDPDataDispatcher dataDispatcher = null;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     //LastSendTime TimeTick
     private long lastSendTime = 0;

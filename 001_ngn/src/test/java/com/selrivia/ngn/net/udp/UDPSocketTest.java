@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -205,6 +207,32 @@ public class UDPSocketTest {
         } finally {
             peer.close();
             otherPeer.close();
+        }
+    }
+
+    @Test
+    public void resendAfterASendThatWroteNothingCarriesTheWholeDatagram() throws Exception {
+        final BlockingQueue<Integer> sent = new LinkedBlockingQueue<Integer>();
+        UDPSocket sender = started(new UDPSocket(LOCALHOST, freePort(), 65536, 65536, 2048, new RecordingDispatcher(), null, 100) {
+            public void send(SocketAddress address, ByteBuffer buffer) {
+                // A full send buffer: the channel takes no bytes and the position stays where it was.
+                sent.add(buffer.remaining());
+            }
+        });
+        sender.sendRetry(addressOf(sender), new byte[10], 10, 2);
+
+        assertEquals(Integer.valueOf(10), sent.poll(2, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(10), sent.poll(2, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void sequenceIdsStayPositivePastTheLargestInt() throws Exception {
+        UDPRetryService service = new UDPRetryService(null, null, 10);
+        Field seqId = UDPRetryService.class.getDeclaredField("seqId");
+        seqId.setAccessible(true);
+        ((AtomicInteger) seqId.get(service)).set(Integer.MAX_VALUE - 1);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(service.getSeqId() > 0);
         }
     }
 }

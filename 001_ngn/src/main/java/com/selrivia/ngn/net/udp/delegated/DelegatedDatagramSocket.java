@@ -137,7 +137,7 @@ public class DelegatedDatagramSocket extends DatagramSocket{
 			List<IceCandidate> list = HostCandidateHarvester.harvest((byte) 1, port, port + 900);  
 			if(list != null){
 				// A failed harvest is logged and leaves the previously stored candidates in place.
-				hostCandidates = list.toArray(hostCandidates);
+				hostCandidates = list.toArray(new IceCandidate[0]);
 			}
 		}catch(Exception e){
 			logger.error(e.getMessage(), e);
@@ -206,8 +206,9 @@ public class DelegatedDatagramSocket extends DatagramSocket{
 					
 					this.byteReceiveCount += 4;
 					
-					// Ids of zero or below never match a pending resend.
-					if(seqId > 0){
+					// Ids of zero or below never match a pending resend; without a retry service
+					// nothing is pending.
+					if(seqId > 0 && this.retryService != null){
 						this.retryService.confirm(seqId, packet.getSocketAddress());
 					}
 					

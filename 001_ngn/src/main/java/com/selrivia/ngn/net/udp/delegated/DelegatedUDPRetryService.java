@@ -20,8 +20,8 @@ public class DelegatedUDPRetryService {
 	private DelegatedRetryFailedHandler faildHandler = null;
 	
 	public DelegatedUDPRetryService(DelegatedDatagramSocket udpServer, DelegatedRetryFailedHandler failedHandler, int queueSize) {
-		// Starts at a random id in [0, Integer.MAX_VALUE). Incrementing past MAX_VALUE wraps to
-		// negative ids, which receivers do not acknowledge.
+		// Starts at a random id in [0, Integer.MAX_VALUE). getSeqId wraps from MAX_VALUE back to
+		// 1, so every id is positive and is acknowledged.
 		this.seqId = new AtomicInteger(((int)(Integer.MAX_VALUE * Math.random())));
 		
 		this.udpServer = udpServer;
@@ -47,7 +47,7 @@ public class DelegatedUDPRetryService {
 	}
 
 	public int getSeqId() {
-		return this.seqId.getAndIncrement();
+		return this.seqId.updateAndGet(id -> id == Integer.MAX_VALUE ? 1 : id + 1);
 	}
 	
 	public void addToQueue(int seqId, SocketAddress address, byte[] buffer, int retryInteval, int maxSendCount){
@@ -83,7 +83,7 @@ public class DelegatedUDPRetryService {
 	}
 	
 	class RetryCheckThread extends Thread {
-		private boolean isRunning = false;
+		private volatile boolean isRunning = false;
 	
 		public void init() {
 			this.isRunning = true;
@@ -139,9 +139,8 @@ public class DelegatedUDPRetryService {
 							}
 						}
 					} else {
-						// Stops at the first entry not yet due and treats map order as due-time
-						// order. Later entries wait for the next tick.
-						break;
+						// Not yet due; the entries behind it are still checked.
+						continue;
 					}
 				}
 			}

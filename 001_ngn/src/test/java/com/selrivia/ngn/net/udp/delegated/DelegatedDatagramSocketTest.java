@@ -11,15 +11,18 @@ import com.selrivia.ngn.protocol.v1.p0.sys.p0d.ice.IceCandidate;
 import com.selrivia.ngn.protocol.v1.p0.sys.p0f.heartbeat.P0F00;
 import com.selrivia.ngn.protocol.v1.p0.sys.p0f.heartbeat.P0F01;
 
+import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
@@ -79,8 +82,15 @@ public class DelegatedDatagramSocketTest {
 				assertFalse(InetAddress.getByAddress(c.Ip).isLoopbackAddress());
 			}
 
+			// A later harvest that finds fewer candidates replaces the whole list.
+			IceCandidate[] longer = new IceCandidate[DelegatedDatagramSocket.getHostCandidates().length + 2];
+			Arrays.fill(longer, new IceCandidate());
+			DelegatedDatagramSocket.setHostCandidates(longer);
 			second = DelegatedDatagramSocket.getDelegatedDatagramSocket(41000, LOCALHOST, null);
 			assertNotEquals(port, second.getLocalPort());
+			for (IceCandidate c : DelegatedDatagramSocket.getHostCandidates()) {
+				assertEquals(second.getLocalPort(), c.Port);
+			}
 		} finally {
 			first.stop();
 			if (second != null) {
@@ -159,6 +169,37 @@ public class DelegatedDatagramSocketTest {
 		} finally {
 			sender.stop();
 			silent.close();
+		}
+	}
+
+	@Test
+	public void dueMessageBehindOneNotYetDueIsResentOnTime() throws Exception {
+		DatagramSocket silent = new DatagramSocket(0, LOCALHOST);
+		DelegatedDatagramSocket sender = new DelegatedDatagramSocket(0, LOCALHOST, null, null, 10) {
+		};
+		try {
+			silent.setSoTimeout(2000);
+			sender.sendRetry(addressOf(silent), ProtoWorker.write(new P0F00(), null), 60000, 2);
+			sender.sendRetry(addressOf(silent), ProtoWorker.write(new P0F01(), null), 100, 2);
+
+			for (int i = 0; i < 3; i++) {
+				silent.receive(new DatagramPacket(new byte[64], 64));
+			}
+			assertEquals(3, sender.getDataSendCount());
+		} finally {
+			sender.stop();
+			silent.close();
+		}
+	}
+
+	@Test
+	public void sequenceIdsStayPositivePastTheLargestInt() throws Exception {
+		DelegatedUDPRetryService service = new DelegatedUDPRetryService(null, null, 10);
+		Field seqId = DelegatedUDPRetryService.class.getDeclaredField("seqId");
+		seqId.setAccessible(true);
+		((AtomicInteger) seqId.get(service)).set(Integer.MAX_VALUE - 1);
+		for (int i = 0; i < 3; i++) {
+			assertTrue(service.getSeqId() > 0);
 		}
 	}
 
