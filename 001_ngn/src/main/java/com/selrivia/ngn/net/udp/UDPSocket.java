@@ -224,6 +224,13 @@ public class UDPSocket extends Thread {
             }
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
+            // A failed open or bind must not keep the channel, nor the port, open.
+            if (!isRunning && channel != null) {
+                try {
+                    channel.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return isRunning;
@@ -335,11 +342,14 @@ public class UDPSocket extends Thread {
                     .append(" To ").append(address).toString());
         }
 
+        // The caller, the retry thread and handlers may send at once.
+        synchronized (this) {
         dataSendCount++;
 
         byteSendCount += sentBytes;
 
         lastSendTime = System.currentTimeMillis();
+        }
     }
 
 

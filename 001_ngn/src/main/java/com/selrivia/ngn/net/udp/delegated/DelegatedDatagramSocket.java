@@ -77,6 +77,8 @@ public class DelegatedDatagramSocket extends DatagramSocket{
 	
 	private int byteSendCount = 0;
 	
+	private final Object sendCountLock = new Object();
+	
 	
 	private HashMap<Integer, Class<?>> map = new HashMap<Integer, Class<?>>(); 
 	
@@ -272,9 +274,12 @@ public class DelegatedDatagramSocket extends DatagramSocket{
 		DatagramPacket packet = new DatagramPacket(data, data.length, address);
 		send(packet);
 		logger.debug("Send Data(" + Arrays.toString(data) + ")" + " To " + address);
+		// Not on this, which receive holds on some JDKs while it waits.
+		synchronized(this.sendCountLock){
 		this.dataSendCount++;
 		this.byteSendCount += data.length;
 		lastSendTime = System.currentTimeMillis();
+		}
 	}
 	
 	/**
