@@ -59,11 +59,11 @@ public class ProtoWorker {
 	/**
 	 * Returns null when the message cannot be packed or encrypted; the cause is logged.
 	 */
-	public static byte[] write(ProtoMsg p1, SecretKey secretKey) {
+	public static byte[] write(ProtoMsg msg, SecretKey secretKey) {
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		MessagePacker packer = MessagePack.newDefaultPacker(bout);
 		try {
-			p1.pack(packer);
+			msg.pack(packer);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			return null;
@@ -77,12 +77,12 @@ public class ProtoWorker {
 
 		byte[] data = bout.toByteArray();
 
-		if (secretKey==null ? false : true & data==null ? false : true)
+		if (secretKey != null && data != null)
 			data = dataEncrypt(data, 0, data.length, secretKey);
 		if (data == null)
 			return null;
 
-		int cmd = p1.getCmd();
+		int cmd = msg.getCmd();
 
 		int allsize = data.length + 8;
 
@@ -97,10 +97,10 @@ public class ProtoWorker {
 		return alldata;
 	}
 
-	public static boolean read(byte[] alldata, ProtoMsg p1, SecretKey secretKey) {
+	public static boolean read(byte[] alldata, ProtoMsg msg, SecretKey secretKey) {
 		MessageUnpacker unpacker = null;
 
-		if (secretKey==null ? false : true & alldata==null ? false : true)
+		if (secretKey != null && alldata != null)
 		{
 			alldata = dataDecrypt(alldata, 8, alldata.length-8, secretKey);
 			if (alldata != null)
@@ -113,7 +113,7 @@ public class ProtoWorker {
 		{
 			try
 			{
-				p1.unpack(unpacker);
+				msg.unpack(unpacker);
 				return true;
 			} catch (Exception e) {
 				logger.error(e.getMessage(), e);
@@ -130,15 +130,15 @@ public class ProtoWorker {
 
 	public static void main(String[] args) {
 		SecretKeySpec secretKey = null;
-		P1101 t = new P1101();
+		P1101 msg = new P1101();
 
-		long t2 = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 
 		for (int i = 0; i < 1000000; i++) {
-			ProtoWorker.write(t, secretKey);
+			ProtoWorker.write(msg, secretKey);
 		}
 
-		System.out.println("耗费时间：" + (System.currentTimeMillis() - t2));
+		System.out.println("耗费时间：" + (System.currentTimeMillis() - start));
 
 	}
 }
