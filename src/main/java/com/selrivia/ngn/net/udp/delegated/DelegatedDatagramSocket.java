@@ -136,7 +136,7 @@ public class DelegatedDatagramSocket extends DatagramSocket{
 		DelegatedDatagramSocket dds = null;
 
 		try{
-			List<IceCandidate> list = HostCandidateHarvester.harvest((byte) 1, port, port + 900);  
+			List<IceCandidate> list = HostCandidateHarvester.harvest(IceCandidate.PROTOCOL_SIGNAL, port, port + 900);  
 			if(list != null){
 				// A failed harvest is logged and leaves the previously stored candidates in place.
 				hostCandidates = list.toArray(new IceCandidate[0]);
