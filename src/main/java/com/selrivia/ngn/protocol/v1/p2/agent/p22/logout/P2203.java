@@ -29,11 +29,8 @@ public class P2203 extends ProtoMsg {
         ReasonText = unpacker.unpackString();
     }
 
-    /**
-     * 8707 is 0x2203, the class name's digits read as hex.
-     */
     @Override
     public int getCmd() {
-        return 8707;
+        return 0x2203;
     }
 }

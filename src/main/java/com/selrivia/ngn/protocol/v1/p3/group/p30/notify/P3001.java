@@ -57,11 +57,8 @@ public class P3001 extends ProtoMsg {
         NotifyInfo = unpacker.unpackString();
     }
 
-    /**
-     * 12289 is 0x3001, matching the class name.
-     */
     @Override
     public int getCmd() {
-        return 12289;
+        return 0x3001;
     }
 }

@@ -41,11 +41,8 @@ public class P3101 extends ProtoMsg {
         NotifyEnabled = unpacker.unpackBoolean();
     }
 
-    /**
-     * 12545 is 0x3101, matching the class name.
-     */
     @Override
     public int getCmd() {
-        return 12545;
+        return 0x3101;
     }
 }

@@ -35,11 +35,8 @@ public class P6101 extends ProtoMsg {
         CallCmd = unpacker.unpackByte();
     }
 
-    /**
-     * 24833 is 0x6101, matching the class name.
-     */
     @Override
     public int getCmd() {
-        return 24833;
+        return 0x6101;
     }
 }

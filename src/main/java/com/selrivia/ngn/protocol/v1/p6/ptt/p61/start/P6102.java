@@ -44,11 +44,8 @@ public class P6102 extends ProtoMsg {
         AckStatus = unpacker.unpackByte();
     }
 
-    /**
-     * 24834 is 0x6102, one above P6101's 0x6101.
-     */
     @Override
     public int getCmd() {
-        return 24834;
+        return 0x6102;
     }
 }

@@ -36,11 +36,8 @@ public class P6103 extends ProtoMsg {
         CallType = unpacker.unpackByte();
     }
 
-    /**
-     * 24835 is 0x6103, matching the class name.
-     */
     @Override
     public int getCmd() {
-        return 24835;
+        return 0x6103;
     }
 }

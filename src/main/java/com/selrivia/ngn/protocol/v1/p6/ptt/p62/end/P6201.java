@@ -38,11 +38,8 @@ public class P6201 extends ProtoMsg {
         CallCmd = unpacker.unpackByte();
     }
 
-    /**
-     * 25089 is 0x6201, matching the class name.
-     */
     @Override
     public int getCmd() {
-        return 25089;
+        return 0x6201;
     }
 }

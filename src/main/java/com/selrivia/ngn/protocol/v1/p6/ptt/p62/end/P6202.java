@@ -44,11 +44,8 @@ public class P6202 extends ProtoMsg {
         AckStatus = unpacker.unpackByte();
     }
 
-    /**
-     * 25090 is 0x6202, matching the class name.
-     */
     @Override
     public int getCmd() {
-        return 25090;
+        return 0x6202;
     }
 }

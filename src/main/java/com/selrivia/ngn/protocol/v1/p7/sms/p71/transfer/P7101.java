@@ -38,11 +38,8 @@ public class P7101 extends ProtoMsg {
         Msg = unpacker.unpackString();
     }
 
-    /**
-     * 28929 is 0x7101, matching the class name.
-     */
     @Override
     public int getCmd() {
-        return 28929;
+        return 0x7101;
     }
 }

@@ -35,11 +35,8 @@ public class P7102 extends ProtoMsg {
         Status = unpacker.unpackByte();
     }
 
-    /**
-     * 28930 is 0x7102, matching the class name.
-     */
     @Override
     public int getCmd() {
-        return 28930;
+        return 0x7102;
     }
 }

@@ -41,11 +41,8 @@ public class P7103 extends ProtoMsg {
         Msg = unpacker.unpackString();
     }
 
-    /**
-     * 28931 is 0x7103, matching the class name.
-     */
     @Override
     public int getCmd() {
-        return 28931;
+        return 0x7103;
     }
 }

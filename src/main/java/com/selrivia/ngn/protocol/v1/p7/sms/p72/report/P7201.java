@@ -36,6 +36,6 @@ public class P7201 extends ProtoMsg {
 	}
 	@Override
 	public int getCmd() {
-		return (int)0x7201;
+		return 0x7201;
 	}
 }

@@ -36,6 +36,6 @@ public class P7202 extends ProtoMsg {
 	}
 	@Override
 	public int getCmd() {
-		return (int)0x7202;
+		return 0x7202;
 	}
 }

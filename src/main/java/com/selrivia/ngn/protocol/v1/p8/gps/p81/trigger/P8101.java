@@ -35,6 +35,6 @@ public class P8101 extends ProtoMsg {
 	}
 	@Override
 	public int getCmd() {
-		return (int)0x8101;
+		return 0x8101;
 	}
 }

@@ -33,6 +33,6 @@ public class P8102 extends ProtoMsg {
 	}
 	@Override
 	public int getCmd() {
-		return (int)0x8102;
+		return 0x8102;
 	}
 }

@@ -23,6 +23,6 @@ public class P8201 extends ProtoMsg {
 	}
 	@Override
 	public int getCmd() {
-		return (int)0x8201;
+		return 0x8201;
 	}
 }

@@ -49,6 +49,6 @@ public class P8202 extends ProtoMsg {
 	}
 	@Override
 	public int getCmd() {
-		return (int)0x8202;
+		return 0x8202;
 	}
 }

@@ -49,6 +49,6 @@ public class P8203 extends ProtoMsg {
 	}
 	@Override
 	public int getCmd() {
-		return (int)0x8203;
+		return 0x8203;
 	}
 }
