@@ -1,5 +1,6 @@
 package com.selrivia.ngn.protocol.v1.p2.agent.p21.login;
 
+import com.selrivia.ngn.protocol.v1.ProtoConstants;
 import com.selrivia.ngn.protocol.v1.ProtoMsg;
 import com.selrivia.ngn.protocol.v1.p0.sys.p0d.ice.IceCandidate;
 
@@ -12,7 +13,7 @@ import org.msgpack.core.MessageUnpacker;
 
 public class P2101 extends ProtoMsg
 {
-	public byte AgentType = 0x01;
+	public byte AgentType = ProtoConstants.AGENT_USER;
 	public String UserName = "";
 	public String Passwd = "";
 	

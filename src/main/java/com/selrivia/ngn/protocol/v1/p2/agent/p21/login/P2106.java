@@ -1,5 +1,6 @@
 package com.selrivia.ngn.protocol.v1.p2.agent.p21.login;
 
+import com.selrivia.ngn.protocol.v1.ProtoConstants;
 import com.selrivia.ngn.protocol.v1.ProtoMsg;
 import com.selrivia.ngn.protocol.v1.p0.sys.p0d.ice.IceCandidate;
 
@@ -17,7 +18,7 @@ public class P2106 extends ProtoMsg
 {
 	public byte LoginStatus = 0;
 	public long AgentId = 0;
-	public byte AgentType = 0x01;
+	public byte AgentType = ProtoConstants.AGENT_USER;
 	public long TokenKey = 0;
 	public long NodeId = 0;
 	public IceCandidate[] NodeSignalAddressCandidates = new IceCandidate[0];
